@@ -25,10 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.core.InterstitialAds;
 
-import app.ads.core.config.ApiUrls;
+import app.promo.core.config.ApiUrls;
 
-import cn.jzvid.JZVideoPlayer;
-import cn.jzvid.JZVideoPlayerStandard;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
 
 import com.freevideomaker.lyricalvideomaker.R;
 
@@ -72,7 +72,7 @@ public class MyCreation extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        JZVideoPlayer.N();
+        JZVideoPlayer.backPress();
         super.onBackPressed();
     }
 
@@ -86,8 +86,8 @@ public class MyCreation extends AppCompatActivity {
         StrictMode.setVmPolicy(builder.build());
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a("My Creations");
-        actionBar.d(true);
+        actionBar.setTitle("My Creations");
+        actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.backbtn);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,14 +114,14 @@ public class MyCreation extends AppCompatActivity {
             adapter = new VideoListAdapter(listVideos(new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(com.wang.avi.R.string.app_name) + "/" + "videos/")), getApplicationContext());
             recyclerView.setAdapter(adapter);
         }
-        recyclerView.a(new RecyclerView.OnChildAttachStateChangeListener() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void b(View view) {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
 
             @Override
-            public void a(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
 
             }
         });
@@ -130,7 +130,7 @@ public class MyCreation extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        JZVideoPlayer.R();
+        JZVideoPlayer.releaseAllVideos();
         super.onPause();
     }
 
@@ -216,20 +216,20 @@ public class MyCreation extends AppCompatActivity {
                     public void onClick(View v) {
 
                         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MyCreation.this);
-                        alertDialogBuilder.b("Delete entry");
-                        alertDialogBuilder.a("Are you sure you want to delete?");
-                        alertDialogBuilder.b(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setTitle("Delete entry");
+                        alertDialogBuilder.setMessage("Are you sure you want to delete?");
+                        alertDialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                                 //delete entry, refresh your list
-                                boolean iffileRemoved = videos.get(n()).delete();
+                                boolean iffileRemoved = videos.get(getAdapterPosition()).delete();
                                 // The row is removed only when the file was really deleted, so the
                                 // list keeps matching the directory. If delete fails, the dialog
                                 // just closes with no message.
                                 if (iffileRemoved) {
                                     Toast.makeText(VideoListAdapter.this.context, "File deleted Sucessfully.", Toast.LENGTH_SHORT).show();
-                                    videos.remove(n());
+                                    videos.remove(getAdapterPosition());
                                     notifyDataSetChanged();
                                     // Mirrors the empty check in onCreate once the last row is
                                     // gone.
@@ -241,14 +241,14 @@ public class MyCreation extends AppCompatActivity {
                                 dialog.dismiss();
                             }
                         });
-                        alertDialogBuilder.a(android.R.string.no, new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 //abort deletion
                                 dialog.dismiss();
                             }
                         });
-                        alertDialogBuilder.c();
+                        alertDialogBuilder.show();
                     }
                 });
 
@@ -256,7 +256,7 @@ public class MyCreation extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        selectedIndex = n();
+                        selectedIndex = getAdapterPosition();
                         // ApiUrls.adCounter counts share and open taps, and every maxHistoryAds-th
                         // tap shows an interstitial instead of acting at once. With maxHistoryAds
                         // 3, taps 3, 6 and 9 go to the ad and the others act directly.
@@ -272,7 +272,7 @@ public class MyCreation extends AppCompatActivity {
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedIndex = n();
+                        selectedIndex = getAdapterPosition();
                         ApiUrls.adCounter++;
                         if (ApiUrls.adCounter % ApiUrls.maxHistoryAds == 0) {
                             // Type 2 matches the onItemAction(2) open branch.
@@ -287,7 +287,7 @@ public class MyCreation extends AppCompatActivity {
                 thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        File file = videos.get(n());
+                        File file = videos.get(getAdapterPosition());
                         String name = file.getAbsolutePath();
                         String filename = file.getName();
                         Uri uri = Uri.fromFile(file);
@@ -302,7 +302,7 @@ public class MyCreation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                File file = videos.get(n());
+                File file = videos.get(getAdapterPosition());
                 String name = file.getAbsolutePath();
                 String filename = file.getName();
             }
@@ -324,7 +324,7 @@ public class MyCreation extends AppCompatActivity {
             int frameTime = 1;
             holder.player.setUp(realPath, frameTime, new Object[]{""});
 
-            com.bumptech.glide.Glide.with(context).load(realPath).into(holder.player.s0);
+            com.bumptech.glide.Glide.with(context).load(realPath).into(holder.player.thumbImageView);
             String name = file.getAbsolutePath();
             String filename = file.getName();
             holder.fileNameText.setText(file.getName());

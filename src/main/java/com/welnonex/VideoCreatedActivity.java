@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import app.ads.core.config.AdConfig;
+import app.promo.core.config.AdConfig;
 
-import cn.jzvid.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayer;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -55,8 +55,8 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        JZVideoPlayer.R();
-        JZVideoPlayer.N();
+        JZVideoPlayer.releaseAllVideos();
+        JZVideoPlayer.backPress();
     }
 
     @Override
@@ -124,10 +124,10 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
         // Title, colors and icons are applied only when an action bar exists; the navigation
         // listener below is set either way.
         if (actionBar != null) {
-            actionBar.a("Share Video");
+            actionBar.setTitle("Share Video");
             toolbar.setTitleTextColor(getResources().getColor(R.color.fontcolors));
             toolbar.setSubtitleTextColor(getResources().getColor(R.color.fontcolors));
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
@@ -137,33 +137,33 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JZVideoPlayer.N();
+                JZVideoPlayer.backPress();
                 finish();
             }
         });
         videoPlayer.setUp(videoPath, 0, new Object[]{""});
-        videoPlayer.K();
+        videoPlayer.startVideo();
         // Both layouts must be found before any ad load, since each loader toggles their
         // visibility.
         facebookAdLayout = findViewById(R.id.layout_fb);
         googleAdLayout = findViewById(R.id.layout_googlebanner);
 
         // With ads off, no request is made and neither ad layout changes visibility.
-        if (adConfig.isAdEnabled()){
+        if (adConfig.isRevenueAdEnabled()){
             loadAdByConfig();
         }
     }
 
     @Override
     protected void onDestroy() {
-        JZVideoPlayer.R();
+        JZVideoPlayer.releaseAllVideos();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.R();
+        JZVideoPlayer.releaseAllVideos();
 
     }
 
@@ -186,23 +186,23 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.e());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.c());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.d());
-        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.b());
-        List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeContentAd.f();
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeContentAd.getImages();
         // Only the first image is shown. With none, the image view keeps whatever the layout gave
         // it.
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // Hide the logo view when the ad has no logo.
-        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeContentAd.g();
+        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeContentAd.getLogo();
         if (icon == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(icon.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -308,7 +308,7 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
     private int adWidth ;
     private boolean adToggle = false;
     private void loadGoogleAd() {
-        String message = "bindgooglenative: "+ adConfig.isAdEnabled();
+        String message = "bindgooglenative: "+ adConfig.isRevenueAdEnabled();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         adWidth = displaymetrics.widthPixels ;
@@ -349,7 +349,7 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
         });
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                .setVideoOptions(new VideoOptions.Builder().a(true).build())
+                .setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build())
                 .build();
 
         builder.withNativeAdOptions(adOptions);
@@ -362,7 +362,7 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
         AdLoader adLoader = builder.build();
 
         AdRequest.Builder adRequest = new AdRequest.Builder();
-        adRequest.b("YOUR_ADMOB_TEST_DEVICE_ID");
+        adRequest.addTestDevice("YOUR_ADMOB_TEST_DEVICE_ID");
         adLoader.loadAd(adRequest.build());
     }
 
@@ -372,11 +372,11 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
      * onCreate, so "2" loads the Google ad.
      */
     private void loadAdByConfig() {
-        if (adConfig.getAdType().equals("1")){
+        if (adConfig.getNativeAdType().equals("1")){
             loadFacebookAd();
-        } else if (adConfig.getAdType().equals("0")){
+        } else if (adConfig.getNativeAdType().equals("0")){
             loadGoogleAd();
-        }else if (adConfig.getAdType().equals("2")){
+        }else if (adConfig.getNativeAdType().equals("2")){
              if (!adToggle){
                  adToggle = true;
                  loadGoogleAd();

@@ -261,8 +261,8 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
 
             }
         });
-        dialogBuilder.b(theView);
-        reportDialog = dialogBuilder.a();
+        dialogBuilder.setView(theView);
+        reportDialog = dialogBuilder.create();
         reportDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window wind = reportDialog.getWindow();
         WindowManager.LayoutParams wlp = wind.getAttributes();
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
 
         VideoOptions.Builder mediaAdOptions = new VideoOptions.Builder();
 
-        mediaAdOptions.a(true);
+        mediaAdOptions.setStartMuted(true);
 
         adOptions.setVideoOptions(mediaAdOptions.build());
         builder.withNativeAdOptions(adOptions.build());
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
 
-        adRequestBuilder.b("F236D2C7CF1B531F3DB5588C7C80DF01");
+        adRequestBuilder.addTestDevice("F236D2C7CF1B531F3DB5588C7C80DF01");
 
         adLoader.loadAd(adRequestBuilder.build());
     }
@@ -829,25 +829,25 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         navigationView.setNavigationItemSelectedListener(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
 
-        toggle.a(false);
-        toggle.c(R.drawable.ic_menu);
+        toggle.setDrawerIndicatorEnabled(false);
+        toggle.setHomeAsUpIndicator(R.drawable.ic_menu);
         toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.f(GravityCompat.START)) {
-                    drawerLayout.a(GravityCompat.START);
+                if (drawerLayout.isDrawerVisible(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.g(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
             }
         });
         drawerLayout.addDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
 
 
         downloadedLayout = (ConstraintLayout) navigationView.findViewById(R.id.clDownloaded);
@@ -863,8 +863,8 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         reportBugLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawerLayout.e(GravityCompat.START)) {
-                    drawerLayout.a(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
 
                 showReportDialog();
@@ -875,8 +875,8 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         downloadedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawerLayout.e(GravityCompat.START)) {
-                    drawerLayout.a(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 Intent myVideosIntent = new Intent(MainActivity.this, MyCreation.class);
                 startActivity(myVideosIntent);
@@ -887,8 +887,8 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
             @Override
             public void onClick(View v) {
 
-                if (drawerLayout.e(GravityCompat.START)) {
-                    drawerLayout.a(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 try {
                     Intent emailIntent2 = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
@@ -908,8 +908,8 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         whatsappStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.e(GravityCompat.START)) {
-                    drawerLayout.a(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 startActivity(new Intent(MainActivity.this, WhatsappStatusSaverActivity.class));
                 overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
@@ -931,8 +931,8 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.e(GravityCompat.START)) {
-                    drawerLayout.a(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 AnalyticsUtils.logEvent("Setting");
                 isNavigating = true;
@@ -958,7 +958,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -1033,22 +1033,22 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                 && Settings.Global.getInt(getContentResolver(), "always_finish_activities", 0) == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(R.string.no_back_activity_message);
-            builder.a(R.string.no_back_activity_cancel, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.no_back_activity_message);
+            builder.setNegativeButton(R.string.no_back_activity_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     finish();
                 }
             });
-            builder.b(R.string.no_back_activity_setting, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.no_back_activity_setting, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
                     startActivity(intent);
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
         // A stored AppParams read under "paramter" (spelled as written) replaces the current
         // instance only when the read is not null.
@@ -1116,9 +1116,9 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         shimmerText = (ShimmerLayout) findViewById(R.id.shimmer_text);
         shimmerTextAd = (ShimmerLayout) findViewById(R.id.shimmer_textAd);
         shimmerText1 = (ShimmerLayout) findViewById(R.id.shimmer_text1);
-        shimmerText.a();
-        shimmerTextAd.a();
-        shimmerText1.a();
+        shimmerText.startShimmerAnimation();
+        shimmerTextAd.startShimmerAnimation();
+        shimmerText1.startShimmerAnimation();
 
         // Every view used by the drawer, banner and ad loaders is bound above, so these calls must
         // stay after the findViewById block.
@@ -1148,7 +1148,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id_downloads));
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.b("F236D2C7CF1B531F3DB5588C7C80DF01");
+        adRequestBuilder.addTestDevice("F236D2C7CF1B531F3DB5588C7C80DF01");
         interstitialAd.loadAd(adRequestBuilder.build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -1198,12 +1198,12 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (backPressedOnce) {
-                if (interstitialAd != null && interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
 
             } else {
@@ -1486,29 +1486,29 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
-        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
+        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
 
-        ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.d());
+        ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
-        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.b());
+        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
 
         //Set Icon Image
-        List<com.google.android.gms.ads.formats.NativeAd.Image> images = unifiedNativeAd.f();
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = unifiedNativeAd.getImages();
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).
-                    setImageDrawable(images.get(0).a());
+                    setImageDrawable(images.get(0).getDrawable());
         }
 
         //Set company logo
-        com.google.android.gms.ads.formats.NativeAd.Image logoImage = unifiedNativeAd.g();
+        com.google.android.gms.ads.formats.NativeAd.Image logoImage = unifiedNativeAd.getLogo();
 
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) adView.getLogoView()).
-                    setImageDrawable(logoImage.a());
+                    setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
