@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here).
-// A load answers later on the main thread; a shown ad closes at once.
+// A load answers later on the main thread; a shown ad closes at once, on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -37,6 +37,11 @@ public class InterstitialAd {
 
     public void show() {
         loaded = false;
-        listener.onAdClosed();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdClosed();
+            }
+        });
     }
 }
