@@ -61,11 +61,11 @@ public class MyCreation extends AppCompatActivity {
 
                     if (!files.contains(file)) {
                         files.add(file);
-                        Collections.reverse(files);
                     }
                 }
             }
         }
+        Collections.reverse(files);
         return files;
     }
 
@@ -180,7 +180,7 @@ public class MyCreation extends AppCompatActivity {
                 printIntent.setType("video/*");
                 String shareBodyText = "VidSnap-Lyrical and MyPic Status App In PlayStore: \n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName();
                 printIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                printIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(imgPath));
+                printIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
                 printIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
                 startActivity(Intent.createChooser(printIntent, "share video via"));
 
@@ -317,7 +317,7 @@ public class MyCreation extends AppCompatActivity {
 
         public void onBindViewHolder(final VideoViewHolder holder, final int position) {
             File file = videos.get(position);
-            Uri uri = Uri.parse(videos.get(position).getPath());
+            Uri uri = Uri.fromFile(file);
             String realPath = uri.getPath();
             String path = "" + realPath;
 

@@ -100,7 +100,7 @@ public class CreationsTest extends AppTestBase {
         assertEquals(video, started().getData());
         share.performClick();
         Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(video.getPath(), send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
+        assertEquals(video, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         share.performClick();
         assertNull(started());

@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
                 }
                 try {
                     Intent emailIntent2 = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                            "mailto", "\nfeedback@videoapp.example", null));
+                            "mailto", "feedback@videoapp.example", null));
                     emailIntent2.putExtra(Intent.EXTRA_SUBJECT, "Request");
                     String emailBody = "Phone Model : " + getDeviceModel() + "\n";
                     emailBody += "App Ver : 5.1\n";
@@ -1156,7 +1156,8 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
             }
 
             // Closing the interstitial is the exit path from onBackPressed. finishAffinity also
-            // finishes the activities below this one in the task.
+            // finishes the activities below this one in the task. A failed load exits only while
+            // the first back press has armed the exit.
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -1176,8 +1177,10 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
 
-                finish();
-                finishAffinity();
+                if (backPressedOnce) {
+                    finish();
+                    finishAffinity();
+                }
 
             }
         });
@@ -1192,8 +1195,8 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
 
     /**
      * An open drawer is closed first. Otherwise the first press arms a 2500 ms window and shows a
-     * toast. A second press inside that window acts only when interstitialAd is set, and the exit
-     * itself happens in that ad's listener.
+     * toast. A second press inside that window shows the interstitial when one is loaded, and the
+     * exit then happens in that ad's listener; with none loaded it exits at once.
      */
     @Override
     public void onBackPressed() {
@@ -1204,6 +1207,9 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
             if (backPressedOnce) {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
+                } else {
+                    finish();
+                    finishAffinity();
                 }
 
             } else {
@@ -1243,8 +1249,9 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         if (clickLocked) {
             return;
         }
-        // Set on every accepted click and cleared only in onResume, so any further tap is dropped
-        // until this screen is resumed again, whichever button was tapped first.
+        // Set on every accepted click and cleared in onResume, so any further tap is dropped until
+        // this screen is resumed again, whichever button was tapped first. A button without a
+        // case here opens no screen and clears it at once.
         clickLocked = true;
         Bundle bundle = null;
         switch (clickedView.getId()) {
@@ -1268,7 +1275,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
             case R.id.iv_main_setting:
                 AppUtils.showPromptDialog((Context) MainActivity.this);
 
-                return;
+                break;
 
 
             case R.id.btn_pic_in_pic:
@@ -1290,6 +1297,9 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
                 bundle.putInt("select_media_from", SINGLE_IMAGE_EDIT);
                 ActivityNavigator.getInstance().open(this, SingleClickActivity.class, bundle);
                 break;
+
+            default:
+                clickLocked = false;
         }
 
         // Without every permission, the tapped view is kept and replayed from hasPermission once
@@ -1327,6 +1337,9 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         if (handlerThread != null) {
             handlerThread.quit();
             handlerThread = null;
+        }
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
         }
 
         if (hasAllPermission()) {
@@ -1530,11 +1543,11 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
                         || singleFile.getName().endsWith(".mkv") || singleFile.getName().endsWith(".webm") || singleFile.getName().endsWith(".gif")) {
                     if (!videoFiles.contains(singleFile)) {
                         videoFiles.add(singleFile);
-                        Collections.reverse(videoFiles);
                     }
                 }
             }
         }
+        Collections.reverse(videoFiles);
         return videoFiles;
     }
 }

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageButton;
@@ -118,6 +119,10 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(app).grantPermissions(PermissionUtils.getPermissions().toArray(new String[0]));
         ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
+        for (int button : new int[]{R.id.btn_trill_effects, R.id.btn_particle_effects, R.id.btn_virtual_bg_keyer_edit}) {
+            main.findViewById(button).performClick();
+            assertNull(started());
+        }
         main.findViewById(R.id.btn_video_capture).performClick();
         Intent capture = started();
         assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
@@ -142,6 +147,9 @@ public class MainScreenTest extends AppTestBase {
         Intent cover = started();
         assertEquals(SingleClickActivity.class.getName(), cover.getComponent().getClassName());
         assertEquals(4002, cover.getIntExtra("select_media_from", 0));
+        controller.pause().resume();
+        main.findViewById(R.id.iv_main_setting).performClick();
+        assertEquals(ParameterSettingActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -202,6 +210,13 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(2, ShadowToast.shownToastCount());
         main.onBackPressed();
         idle();
+        assertTrue(main.isFinishing());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        main = launch().get();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        main.onBackPressed();
         assertTrue(main.isFinishing());
     }
 

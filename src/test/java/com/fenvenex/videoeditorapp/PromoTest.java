@@ -18,10 +18,13 @@ import app.promo.core.config.AdConfig;
 import com.freevideomaker.lyricalvideomaker.R;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -93,7 +96,8 @@ public class PromoTest extends AppTestBase {
     @Test
     public void bannerSliderShowsTheServerBannersOnlineAndTheStaticImageOtherwise() throws Exception {
         write("banners.txt", "1|i.png|b.png|https://example.com/one|0|1\n2|i.png|b.png|https://example.com/two|0|1\n");
-        MainActivity main = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
         ViewPager pager = main.findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
@@ -102,6 +106,12 @@ public class PromoTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_viewpgr).getVisibility());
         ((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
         assertEquals("https://example.com/two", started().getDataString());
+        controller.destroy();
+        Timer timer = main.bannerTimer;
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
 
         AdConfig.getInstance(app).save(new JSONObject("{\"banner_enabled\":false}"));
         main = launch().get();

@@ -2,6 +2,8 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+
     public static class Builder {
         public Builder addTestDevice(String deviceId) {
             return this;
