@@ -105,13 +105,13 @@ public class MyCreation extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         // A missing directory and an empty one both give size 0 here. Both cases show the empty
         // view and leave adapter null.
-        if (listVideos(new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(com.wang.avi.R.string.app_name) + "/" + "videos/")).size() == 0 || listVideos(new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(com.wang.avi.R.string.app_name) + "/" + "videos/")).size() <= 0) {
+        if (listVideos(new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + "videos/")).size() == 0 || listVideos(new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + "videos/")).size() <= 0) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            adapter = new VideoListAdapter(listVideos(new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(com.wang.avi.R.string.app_name) + "/" + "videos/")), getApplicationContext());
+            adapter = new VideoListAdapter(listVideos(new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + "videos/")), getApplicationContext());
             recyclerView.setAdapter(adapter);
         }
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {

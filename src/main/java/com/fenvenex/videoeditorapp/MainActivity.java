@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
                 String uMail = emailEdit.getText().toString();
                 String uMessage = edtMessageReport.getText().toString();
                 String appID = getResources().getString(R.string.lasapp_id);
-                String appName = getResources().getString(com.wang.avi.R.string.app_name);
+                String appName = getResources().getString(R.string.app_name);
 
                 // Checks stop at the first failing field, in this order: name, email present,
                 // email format, message. The failing field gets focus and the error text.
@@ -561,14 +561,14 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         recentLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recentRecyclerView.setLayoutManager(recentLayoutManager);
         if (findVideoFiles(new File(Environment.getExternalStorageDirectory()
-                + "/" + getResources().getString(com.wang.avi.R.string.app_name) + "/videos/")).size() > 0) {
+                + "/" + getResources().getString(R.string.app_name) + "/videos/")).size() > 0) {
             if (findVideoFiles(new File(Environment.getExternalStorageDirectory()
-                    + "/" + getResources().getString(com.wang.avi.R.string.app_name) + "/videos/")) != null) {
+                    + "/" + getResources().getString(R.string.app_name) + "/videos/")) != null) {
 
                 recentRecyclerView.setVisibility(View.VISIBLE);
                 noVideosView.setVisibility(View.GONE);
                 recentAdapter = new RecentVideoAdapter(findVideoFiles(new File(Environment.getExternalStorageDirectory()
-                        + "/" + getResources().getString(com.wang.avi.R.string.app_name) + "/videos/")), getApplicationContext());
+                        + "/" + getResources().getString(R.string.app_name) + "/videos/")), getApplicationContext());
                 recentRecyclerView.setAdapter(recentAdapter);
             }
         } else {
