@@ -288,8 +288,6 @@ public class MyCreation extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         File file = videos.get(getAdapterPosition());
-                        String name = file.getAbsolutePath();
-                        String filename = file.getName();
                         Uri uri = Uri.fromFile(file);
                         Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
                         vlcIntent.setDataAndType(uri, "video/*");
@@ -302,9 +300,6 @@ public class MyCreation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                File file = videos.get(getAdapterPosition());
-                String name = file.getAbsolutePath();
-                String filename = file.getName();
             }
         }
 
@@ -319,14 +314,11 @@ public class MyCreation extends AppCompatActivity {
             File file = videos.get(position);
             Uri uri = Uri.fromFile(file);
             String realPath = uri.getPath();
-            String path = "" + realPath;
 
             int frameTime = 1;
             holder.player.setUp(realPath, frameTime, new Object[]{""});
 
             com.bumptech.glide.Glide.with(context).load(realPath).into(holder.player.thumbImageView);
-            String name = file.getAbsolutePath();
-            String filename = file.getName();
             holder.fileNameText.setText(file.getName());
 
         }

@@ -112,7 +112,6 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
 
         shareWhatsappButton.setOnClickListener(this);
         shareFacebookButton.setOnClickListener(this);
-        shareWhatsappButton.setOnClickListener(this);
         shareInstaButton.setOnClickListener(this);
         shareSnapButton.setOnClickListener(this);
         shareMoreButton.setOnClickListener(this);
@@ -224,8 +223,6 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
-                String errorMessage = "onError:adError " + adError.getErrorMessage();
-                String errorCode = "onError:adError " + adError.getErrorCode();
             }
 
             @Override
@@ -308,7 +305,6 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
     private int adWidth ;
     private boolean adToggle = false;
     private void loadGoogleAd() {
-        String message = "bindgooglenative: "+ adConfig.isRevenueAdEnabled();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         adWidth = displaymetrics.widthPixels ;

@@ -236,7 +236,6 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
                 // "5.1" is also written into the request email body in setupDrawer; keep the two
                 // in step.
                 requestParams.put("app_version", "5.1");
-                String appLink = "onClick: requestParams" + requestParams.toString();
                 AppUtils.sendRequest(ApiUrls.apiUrl, requestParams, new JsonHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
@@ -276,7 +275,6 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
     }
 
     private void showUpdateDialog() {
-     String appupdatelog = "ShowUpdateDialog: 1.1" + appSession.isForceUpdate();
         updateDialog = new Dialog(this, R.style.Theme_D1NoTitleDim);
         updateDialog.setContentView(R.layout.dialog_update);
         // A forced update cannot be dismissed with back or an outside tap. Only Update and Exit
@@ -346,8 +344,6 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                String adLog1 = "onError:adError " + adError.getErrorMessage();
-                String adLog2 = "onError:adError " + adError.getErrorCode();
             }
 
             @Override
@@ -415,7 +411,6 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
     }
 
     private void loadGoogleContentAd() {
-        String appupdatelog = "bindgooglenative: "+appSession.isRevenueAdEnabled();
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -485,11 +480,9 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
             @Override
             public void run() {
                 tempList = new ArrayList<>();
-                String onestrt = "run: 1.0"+isFirstStart;
                 BannerFetchTask up = new BannerFetchTask(getApplicationContext(), ApiUrls.apiUrl);
                 up.execute();
 
-                String updateresponse = " : 2.1" + appSession.hasUpdate();
                 if (appSession.hasUpdate()) {
                     showUpdateDialog();
                 }
@@ -509,7 +502,6 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
      */
     private void initArSceneEffect() {
         arFaceType = ARFACE_FACEU;
-        String initArSceneEffectlog = "initARSceneEffect: mCanUseARFaceType:" + arFaceType;
         if (arFaceType == ARFACE_FACEU && !arFaceReady)
             Logger.log("MainActivity", "fakefaceSuccess-->");
 
@@ -614,7 +606,6 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
                 .addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
                     @Override
                     public void onSuccess(InstanceIdResult instanceIdResult) {
-                        String token2 = instanceIdResult.getToken();
                     }
 
                 });
@@ -777,25 +768,17 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
 
     private void checkFirstStart() {
 
-        String initData = "verifyInstallerId: "+getPackageManager();
-
-        final String packageName = MSApplication.getInstance().getPackageName();
-        String appupdatelog = "sendinstall_n_checkupdate: aa:"+packageName;
-        String installerInfo = "verifyInstallerId: "+getPackageManager().getInstallerPackageName(packageName);
-
         if (AnalyticsUtils.isNetworkAvailable(MainActivity.this)) {
             // When offline, both the delayed update check and the install tracking are skipped
             // entirely.
             runDelayedStartupTasks();
             SharedPreferences pref = getSharedPreferences("prefs", 0);
             isFirstStart = pref.getBoolean("firstStart", true);
-            String aohhpId = getResources().getString(R.string.lasapp_id);
 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     tempList = new ArrayList<>();
-                    String onestrt = "run: 1.0"+isFirstStart;
                     // firstStart is written false only in the else branch. While
                     // InstallChecker.check returns true, the install ping and the config fetch
                     // with 1 repeat on every online launch.
@@ -1057,8 +1040,6 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
             AppParams.setInstance(savedParams);
         }
         NvsStreamingContext.SdkVersion sdkVersion = NvsStreamingContext.getInstance().getSdkVersion();
-        String sdkVersionName = String.valueOf(sdkVersion.majorVersion) + "." + String.valueOf(sdkVersion.minorVersion) + "."
-                + String.valueOf(sdkVersion.revisionNumber);
         new HeartbeatRunnable();
     }
 
@@ -1101,7 +1082,6 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         }
         settingButton = (ImageView) findViewById(R.id.iv_main_setting);
         sliderImage = (ImageView) findViewById(R.id.homemainsliderimg);
-        View fl_slider = (View) findViewById(R.id.fl_slider);
         viewPagerFrame = (View) findViewById(R.id.fl_viewpgr);
         bannerBackground = (View) findViewById(R.id.viewbg);
         facebookAdLayout = findViewById(R.id.layout_fb);
@@ -1130,7 +1110,6 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         checkFirstStart();
         createNotificationChannels();
         loadBannerAds();
-        String initViews = "initViews: getIsRevenewAd:"+appSession.isRevenueAdEnabled();
 
         if (appSession.isRevenueAdEnabled()) {
             loadAdByType();
