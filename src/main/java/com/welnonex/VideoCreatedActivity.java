@@ -316,14 +316,14 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
 
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad_content_listing));
         final NativeContentAdView contentAdView = (NativeContentAdView) findViewById(R.id.nativeContentAd);
-        final View contentLayout = (View) findViewById(R.id.layoutContentContainer);
+        final View contentLayout = findViewById(R.id.layoutContentContainer);
 
         ImageView contentImage = contentAdView.findViewById(R.id.contentad_image);
 
         ViewGroup.LayoutParams contentViewLayoutParams = contentImage.getLayoutParams();
         // Height is width divided by 1.78, close to 16:9. For example, 1014 / 1.78 = 569.6, cast
         // down to 569px.
-        contentViewLayoutParams.height = (int)((double)adWidth / 1.78);
+        contentViewLayoutParams.height = (int)(adWidth / 1.78);
         // The content stays hidden until an ad arrives, so no empty frame shows while loading or
         // after a failed load.
         contentLayout.setVisibility(View.INVISIBLE);

@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
 
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad_content_listing));
         final NativeContentAdView contentAdView = findViewById(R.id.nativeContentAd);
-        final View contentContainer = (View) findViewById(R.id.layoutContentContainer);
+        final View contentContainer = findViewById(R.id.layoutContentContainer);
 
         ImageView imageView = (ImageView) contentAdView.findViewById(R.id.contentad_image);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
     private void loadRecentVideos() {
         recentRecyclerView = (RecyclerView) findViewById(R.id.rv_recent);
 
-        noVideosView = (View) findViewById(R.id.txtnovid);
+        noVideosView = findViewById(R.id.txtnovid);
         recentLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recentRecyclerView.setLayoutManager(recentLayoutManager);
         if (findVideoFiles(new File(Environment.getExternalStorageDirectory()
@@ -839,7 +839,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         whatsappStatusLayout = (ConstraintLayout) findViewById(R.id.clWAStatus);
         settingsLayout = (ConstraintLayout) findViewById(R.id.clSettings);
         rateUsLayout = (ConstraintLayout) findViewById(R.id.clRateUs);
-        disableView = (View) findViewById(R.id.viewDisable2);
+        disableView = findViewById(R.id.viewDisable2);
 
 
         // Each drawer item first closes the drawer if it is open, then acts.
@@ -967,7 +967,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
 
     public void ShowAds(View v) {
         AnalyticsUtils.logEvent("ShowAds");
-        AppUtils.showAdsDialog((Context) this);
+        AppUtils.showAdsDialog(this);
     }
 
     @Override
@@ -1082,10 +1082,10 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         }
         settingButton = (ImageView) findViewById(R.id.iv_main_setting);
         sliderImage = (ImageView) findViewById(R.id.homemainsliderimg);
-        viewPagerFrame = (View) findViewById(R.id.fl_viewpgr);
-        bannerBackground = (View) findViewById(R.id.viewbg);
+        viewPagerFrame = findViewById(R.id.fl_viewpgr);
+        bannerBackground = findViewById(R.id.viewbg);
         facebookAdLayout = findViewById(R.id.layout_fb);
-        googleBannerLayout = (View) findViewById(R.id.layout_googlebanner);
+        googleBannerLayout = findViewById(R.id.layout_googlebanner);
         captureButton = (ImageView) findViewById(R.id.btn_video_capture);
         editButton = (ImageView) findViewById(R.id.btn_video_edit);
         trillEffectsButton = (ImageView) findViewById(R.id.btn_trill_effects);
@@ -1252,7 +1252,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
                 break;
 
             case R.id.iv_main_setting:
-                AppUtils.showPromptDialog((Context) MainActivity.this);
+                AppUtils.showPromptDialog(MainActivity.this);
 
                 break;
 
