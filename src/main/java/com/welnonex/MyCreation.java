@@ -315,8 +315,7 @@ public class MyCreation extends AppCompatActivity {
             Uri uri = Uri.fromFile(file);
             String realPath = uri.getPath();
 
-            int frameTime = 1;
-            holder.player.setUp(realPath, frameTime, new Object[]{""});
+            holder.player.setUp(realPath, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
 
             com.bumptech.glide.Glide.with(context).load(realPath).into(holder.player.thumbImageView);
             holder.fileNameText.setText(file.getName());

@@ -1,6 +1,7 @@
 package com.welnonex;
 
 import android.app.ActivityManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
@@ -24,11 +25,11 @@ public class SvpActivity extends AppCompatActivity {
             try {
                 // Each call is wrapped separately, so one failing does not stop the other or the
                 // rest of setup.
-                setTaskDescription(new ActivityManager.TaskDescription(null, null, 0xFF000000));
+                setTaskDescription(new ActivityManager.TaskDescription(null, null, Color.BLACK));
             } catch (Exception ignore) {
             }
             try {
-                getWindow().setNavigationBarColor(0xFF000000);
+                getWindow().setNavigationBarColor(Color.BLACK);
             } catch (Exception ignore) {
             }
         }

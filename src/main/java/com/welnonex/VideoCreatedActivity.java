@@ -140,7 +140,7 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
                 finish();
             }
         });
-        videoPlayer.setUp(videoPath, 0, new Object[]{""});
+        videoPlayer.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         videoPlayer.startVideo();
         // Both layouts must be found before any ad load, since each loader toggles their
         // visibility.

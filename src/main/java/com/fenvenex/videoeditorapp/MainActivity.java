@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
     }
 
     private void logFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         String regIdLog = "Firebase reg id: " + regId;
     }
@@ -772,7 +772,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
             // When offline, both the delayed update check and the install tracking are skipped
             // entirely.
             runDelayedStartupTasks();
-            SharedPreferences pref = getSharedPreferences("prefs", 0);
+            SharedPreferences pref = getSharedPreferences("prefs", Context.MODE_PRIVATE);
             isFirstStart = pref.getBoolean("firstStart", true);
 
             new Handler().postDelayed(new Runnable() {
@@ -796,7 +796,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
 
                             ConfigFetchTask getconfig = new ConfigFetchTask(getApplicationContext(), 0,ApiUrls.apiUrl);
                             getconfig.execute();
-                            SharedPreferences.Editor editor = getSharedPreferences("prefs", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
                             editor.putBoolean("firstStart", false);
                             editor.apply();
                         }
