@@ -175,20 +175,20 @@ public class MyCreation extends AppCompatActivity {
         public void onItemAction(int type) {
 
             if (type == 1) {
-                String imgPath = videos.get(selectedIndex).getAbsolutePath();
-                Intent printIntent = new Intent(android.content.Intent.ACTION_SEND);
-                printIntent.setType("video/*");
+                String videoPath = videos.get(selectedIndex).getAbsolutePath();
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
                 String shareBodyText = "VidSnap-Lyrical and MyPic Status App In PlayStore: \n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName();
-                printIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                printIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
-                printIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
-                startActivity(Intent.createChooser(printIntent, "share video via"));
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath)));
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
+                startActivity(Intent.createChooser(shareIntent, "share video via"));
 
             } else if (type == 2) {
                 Uri uri = Uri.fromFile(videos.get(selectedIndex));
-                Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
-                vlcIntent.setDataAndType(uri, "video/*");
-                startActivity(vlcIntent);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                viewIntent.setDataAndType(uri, "video/*");
+                startActivity(viewIntent);
 
             }
         }
@@ -223,11 +223,11 @@ public class MyCreation extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 //delete entry, refresh your list
-                                boolean iffileRemoved = videos.get(getAdapterPosition()).delete();
+                                boolean fileDeleted = videos.get(getAdapterPosition()).delete();
                                 // The row is removed only when the file was really deleted, so the
                                 // list keeps matching the directory. If delete fails, the dialog
                                 // just closes with no message.
-                                if (iffileRemoved) {
+                                if (fileDeleted) {
                                     Toast.makeText(VideoListAdapter.this.context, "File deleted Sucessfully.", Toast.LENGTH_SHORT).show();
                                     videos.remove(getAdapterPosition());
                                     notifyDataSetChanged();
@@ -289,9 +289,9 @@ public class MyCreation extends AppCompatActivity {
                     public void onClick(View v) {
                         File file = videos.get(getAdapterPosition());
                         Uri uri = Uri.fromFile(file);
-                        Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
-                        vlcIntent.setDataAndType(uri, "video/*");
-                        startActivity(vlcIntent);
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                        viewIntent.setDataAndType(uri, "video/*");
+                        startActivity(viewIntent);
                     }
                 });
 

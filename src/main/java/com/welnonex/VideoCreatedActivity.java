@@ -197,11 +197,11 @@ public class VideoCreatedActivity extends AppCompatActivity implements View.OnCl
         }
 
         // Hide the logo view when the ad has no logo.
-        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeContentAd.getLogo();
-        if (icon == null) {
+        com.google.android.gms.ads.formats.NativeAd.Image logoImage = nativeContentAd.getLogo();
+        if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(icon.getDrawable());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 

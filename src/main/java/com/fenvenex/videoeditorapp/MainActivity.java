@@ -652,8 +652,8 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
                         super.onSuccess(statusCode, headers, response);
                         if (response != null) {
                             try {
-                                JSONObject objectCartegory = new JSONObject(String.valueOf(response));
-                                JSONArray jsonArray = objectCartegory.getJSONArray("banner");
+                                JSONObject bannerResponse = new JSONObject(String.valueOf(response));
+                                JSONArray jsonArray = bannerResponse.getJSONArray("banner");
                                 List<BannerItem> banners = new ArrayList<>();
                                 // getString throws when any of the six keys is missing, which
                                 // abandons the rest of the array. Banners already added to
@@ -664,16 +664,16 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                                     String id = jsonObject.getString("banner_id");
-                                    String name = jsonObject.getString("app_icon");
-                                    String banmer = jsonObject.getString("app_banner");
+                                    String appIcon = jsonObject.getString("app_icon");
+                                    String appBanner = jsonObject.getString("app_banner");
                                     String link = jsonObject.getString("app_link");
-                                    String cupponCode = jsonObject.getString("download_click");
+                                    String downloadClick = jsonObject.getString("download_click");
                                     String status = jsonObject.getString("status");
-                                    selectedBanner = new BannerItem(id, name, banmer, link, cupponCode, status);
-                                    selectedBanner.setAppBanner(banmer);
-                                    selectedBanner.setAppIcon(name);
+                                    selectedBanner = new BannerItem(id, appIcon, appBanner, link, downloadClick, status);
+                                    selectedBanner.setAppBanner(appBanner);
+                                    selectedBanner.setAppIcon(appIcon);
                                     selectedBanner.setAppLink(link);
-                                    selectedBanner.setDownloadClick(cupponCode);
+                                    selectedBanner.setDownloadClick(downloadClick);
                                     selectedBanner.setStatus(status);
 
                                     selectedBanner.setBannerId(id);
@@ -1469,7 +1469,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
      * Only the first image is shown, and an empty image list leaves the ImageView as it was. A
      * missing logo is hidden with INVISIBLE so the layout does not shift.
      */
-    private void populateContentAdView(NativeContentAd unifiedNativeAd, NativeContentAdView adView) {
+    private void populateContentAdView(NativeContentAd contentAd, NativeContentAdView adView) {
         // Set the ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
@@ -1478,23 +1478,23 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((TextView) adView.getHeadlineView()).setText(contentAd.getHeadline());
 
-        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+        ((TextView) adView.getBodyView()).setText(contentAd.getBody());
 
-        ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+        ((TextView) adView.getCallToActionView()).setText(contentAd.getCallToAction());
 
-        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
+        ((TextView) adView.getAdvertiserView()).setText(contentAd.getAdvertiser());
 
         //Set Icon Image
-        List<com.google.android.gms.ads.formats.NativeAd.Image> images = unifiedNativeAd.getImages();
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = contentAd.getImages();
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).
                     setImageDrawable(images.get(0).getDrawable());
         }
 
         //Set company logo
-        com.google.android.gms.ads.formats.NativeAd.Image logoImage = unifiedNativeAd.getLogo();
+        com.google.android.gms.ads.formats.NativeAd.Image logoImage = contentAd.getLogo();
 
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
@@ -1505,7 +1505,7 @@ public class MainActivity extends BaseActivity implements MainCallback, View.OnC
         }
 
 
-        adView.setNativeAd(unifiedNativeAd);
+        adView.setNativeAd(contentAd);
     }
 
     /**
